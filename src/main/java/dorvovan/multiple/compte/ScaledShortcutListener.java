@@ -1,0 +1,29 @@
+package dorvovan.multiple.compte;
+
+import android.graphics.Bitmap;
+
+import com.lody.virtual.client.core.VirtualCore;
+
+import dorvovan.multiple.compte.util.BitmapUtils;
+
+final class ScaledShortcutListener implements VirtualCore.OnEmitShortcutListener {
+
+	private final MainGridCallback mgr;
+
+	ScaledShortcutListener(MainGridCallback mgr) {
+		this.mgr = mgr;
+    }
+
+	@Override
+	public final Bitmap getIcon(Bitmap icon) {
+		if (icon.getByteCount() >= 1024 * 1024) {
+			return BitmapUtils.compressBitmap(icon);
+		}
+		return icon;
+	}
+
+	@Override
+	public final String getName(String origin) {
+		return origin + "+";
+	}
+}

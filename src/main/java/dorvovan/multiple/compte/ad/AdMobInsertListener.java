@@ -1,0 +1,71 @@
+package dorvovan.multiple.compte.ad;
+
+import android.content.Context;
+
+import dorvovan.multiple.compte.util.stat.StatManager;
+
+/**
+ * AdMob插屏事件监听
+ */
+final class AdMobInsertListener extends com.google.android.gms.ads.a_2 {
+    /** 所属供应商实例 */
+    final dorvovan.multiple.compte.ad.AdmobAd outerSlot;
+    /** 待缓存实例 */
+    final com.google.android.gms.ads.f admobAd;
+    /** 失败时尝试同场景Appnext预加载 */
+    final boolean showOnFail;
+    /** 上下文（用于链式预加载） */
+    final Context context;
+
+    AdMobInsertListener(dorvovan.multiple.compte.ad.AdmobAd slot, com.google.android.gms.ads.f interstitialAd, boolean showOnFail, Context context) {
+        super();
+        this.outerSlot = slot;
+        this.admobAd = interstitialAd;
+        this.showOnFail = showOnFail;
+        this.context = context;
+    }
+
+    /**
+     * Stores admobAd as the slot's cached interstitial, calls access$1200 on the slot, then
+     * reports the ad unit id.
+     */
+    @Override
+    public final void a() {
+        outerSlot.cachedInterstitial = new dorvovan.multiple.compte.ad.AdmobAd.CachedInterstitial(admobAd);
+        dorvovan.multiple.compte.ad.AdmobAd.access$1200(outerSlot);
+        StatManager.getInstance().sendWithExtra("ad_preload_result", "admob_main_insert_done", outerSlot.adUnitId);
+    }
+
+    /**
+     * access$1200 runs here too, as on success. The error code is reported as a string, and only
+     * when showOnFail is set is an Appnext preload for the same sceneKey tried.
+     */
+    @Override
+    public final void a(int errorCode) {
+        dorvovan.multiple.compte.ad.AdmobAd.access$1200(outerSlot);
+        StatManager.getInstance().sendWithExtra("ad_preload_result", "admob_main_insert_failed", String.valueOf(errorCode));
+
+        if (showOnFail) {
+            dorvovan.multiple.compte.ad.AdManager.getInstance();
+            // A null placement for this scene skips the fallback. The fallback preload passes
+            // false for its flag.
+            String fallbackUnit = dorvovan.multiple.compte.ad.AdManager.getAppnextPlacement(outerSlot.sceneKey);
+            if (fallbackUnit != null) {
+                dorvovan.multiple.compte.ad.AdManager.getInstance().preloadAppnextInsert(context, fallbackUnit, outerSlot.sceneKey, false);
+            }
+        }
+    }
+
+    @Override
+    public final void b() {
+    }
+
+    @Override
+    public final void c() {
+    }
+
+    @Override
+    public final void d() {
+        StatManager.getInstance().sendWithExtra("ad_result", "admob_main_insert_click", outerSlot.adUnitId);
+    }
+}

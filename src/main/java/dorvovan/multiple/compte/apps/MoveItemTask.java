@@ -1,0 +1,37 @@
+package dorvovan.multiple.compte.apps;
+
+import dorvovan.multiple.compte.dualspace.model.AppInfo;
+
+import java.util.Collections;
+
+/**
+ * Adjacent swaps shift the items between the two positions by one. For example, moving 1 to 3 on
+ * [A,B,C,D] gives [A,C,D,B]. Both positions must be in range, since get throws otherwise.
+ */
+final class MoveItemTask implements Runnable {
+    final VirtualAppManager owner;
+    final int position;
+    final int to;
+
+    MoveItemTask(VirtualAppManager manager, int i, int i2) {
+        this.owner = manager;
+        this.position = i;
+        this.to = i2;
+    }
+
+    @Override
+    public final void run() {
+        AppInfo info = (AppInfo) this.owner.installedApps.get(this.position);
+        if (this.position < this.to) {
+            for (int i = this.position; i < this.to; i++) {
+                Collections.swap(this.owner.installedApps, i, i + 1);
+            }
+        } else if (this.position > this.to) {
+            for (int i2 = this.position; i2 > this.to; i2--) {
+                Collections.swap(this.owner.installedApps, i2, i2 - 1);
+            }
+        }
+        this.owner.installedApps.set(this.to, info);
+        this.owner.save();
+    }
+}

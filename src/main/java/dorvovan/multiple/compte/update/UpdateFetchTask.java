@@ -1,0 +1,68 @@
+package dorvovan.multiple.compte.update;
+
+import a.ag;
+import a.w;
+
+import android.text.TextUtils;
+
+import com.ludashi.framework.utils.CodecUtil;
+import com.ludashi.framework.utils.NetworkUtil;
+import com.ludashi.framework.utils.log.LogUtil;
+
+import dorvovan.multiple.compte.base.AppLocale;
+import dorvovan.multiple.compte.http.HttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class UpdateFetchTask implements Runnable {
+
+    final UpdateManager owner;
+
+    UpdateFetchTask(UpdateManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if(NetworkUtil.isNetworkAvailable()) {
+            JSONObject jsonObject = HttpClient.buildBaseJson();
+            if(jsonObject != null) {
+                // 构造请求
+                String encodedParams =
+                        CodecUtil.encode(CodecUtil.pack(jsonObject.toString()));
+
+                w requestBody = new w.a_2().a("data", encodedParams).a();
+                String url = "http://config.example/cms/guoji/update/config.php?lang="
+                        + AppLocale.language + "&channel=multspace";
+                ag request = new ag.a_2().a(url).a(requestBody).a();
+                // 请求
+                String response = HttpClient.getInstance().executeForBody(request);
+                if(!TextUtils.isEmpty(response)) {
+                    try {
+                        JSONObject root = new JSONObject(response);
+                        if(root.has("errno")) {
+                            int resultCode = root.optInt("errno");
+                            JSONObject data = root.optJSONObject("data");
+                            if(resultCode == 0 && data != null) {
+                                owner.latestVersion = data.optInt("appver");
+                                if(owner.latestVersion > 5) {
+                                    JSONArray jsonArray = data.optJSONArray("update_info");
+                                    if(jsonArray != null && jsonArray.length() > 0) {
+                                        owner.updateInfo = "";
+                                        for(int i = 0; i < jsonArray.length(); i++) {
+                                            owner.updateInfo += (String) jsonArray.get(i);
+                                            owner.updateInfo += "\n";
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Throwable e) {
+                        LogUtil.error("requestUpdateInfo", e);
+                    }
+                }
+            }
+        }
+    }
+}
