@@ -146,8 +146,12 @@ public class VirtualCore {
         return context.getPackageManager().getLaunchIntentForPackage(packageName);
     }
 
+    private static String targetPackage(Intent intent) {
+        return intent.getPackage() != null ? intent.getPackage() : intent.getComponent().getPackageName();
+    }
+
     public synchronized void setUiCallback(Intent intent, UiCallback callback) {
-        uiCallbacks.put(intent.getPackage() != null ? intent.getPackage() : intent.getComponent().getPackageName(), callback);
+        uiCallbacks.put(targetPackage(intent), callback);
     }
 
     /** Starts the intent on the main thread, then tells the ui callback set for it that the app opened. */
@@ -155,7 +159,7 @@ public class VirtualCore {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String packageName = intent.getPackage() != null ? intent.getPackage() : intent.getComponent().getPackageName();
+                String packageName = targetPackage(intent);
                 context.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 UiCallback callback;
                 synchronized (VirtualCore.this) {
