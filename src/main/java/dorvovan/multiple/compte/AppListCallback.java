@@ -2,6 +2,7 @@ package dorvovan.multiple.compte;
 
 import dorvovan.multiple.compte.apps.VirtualAppManager;
 import dorvovan.multiple.compte.dualspace.custom.SelectAppDialog;
+import dorvovan.multiple.compte.dualspace.model.AppInfo;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ final class AppListCallback implements SelectAppDialog.OnAppsSelectedListener {
     }
 
     @Override
-    public final void onAppsSelected(List<String> list) {
+    public final void onAppsSelected(List<AppInfo> list) {
         // A null or empty selection leaves the dialog unchanged and installs nothing.
         if (list == null || list.size() == 0) {
             return;

@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.Chan
                 0 - DensityUtil.dpToPx(this, 55.0F), 0.0F);
         animation.setDuration(400L);
         animation.setInterpolator(new DecelerateInterpolator());
-        new Handler().postDelayed(new DelViewShowRunnable(this, animation), 200L);
+        new Handler().postDelayed(new AnimationStartRunnable(this, animation), 200L);
     }
 
     // 滑出隐藏删除区域
@@ -390,6 +390,18 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.Chan
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // 拖到桌面快捷方式上时，先安装再创建，期间显示安装提示
+    final void showLoadingDialog() {
+        openTipsLayout.setVisibility(View.VISIBLE);
+        if (circleIcon.getAnimation() == null) {
+            circleIcon.startAnimation(createSpinAnimation());
+        }
+    }
+
+    final void setLoadingText(String label) {
+        openTipsText.setText(String.format(getString(R.string.app_installing), label));
     }
 
     final void setDeleteFocus(boolean focused) {

@@ -22,34 +22,34 @@ final class MainGridCallback implements DragGridView.DragGridListener {
     @Override
     public final void onDragStart() {
         activity.frameRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        activity.onDragStartUi();
+        activity.showDelView();
     }
 
     @Override
     public final void onDragEnd() {
         activity.frameRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        activity.onDragEndUi();
+        activity.hideDelView();
         activity.onListChanged(VirtualAppManager.getInstance().getInstalledApps());
     }
 
     @Override
     public final void onReorderStart() {
-        activity.setTopGuideVisible(true);
+        activity.setDeleteFocus(true);
     }
 
     @Override
     public final void onScrollStart() {
-        activity.setBottomGuideVisible(true);
+        activity.setShortcutFocus(true);
     }
 
     @Override
     public final void onScrollUpdate() {
-        activity.setTopGuideVisible(false);
+        activity.setDeleteFocus(false);
     }
 
     @Override
     public final void onScrollEnd() {
-        activity.setBottomGuideVisible(false);
+        activity.setShortcutFocus(false);
     }
 
     @Override

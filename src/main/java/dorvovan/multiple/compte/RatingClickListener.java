@@ -22,7 +22,7 @@ final class RatingClickListener implements View.OnClickListener {
 		if (TextUtils.equals(btnText, activity.getString(R.string.submit))) {
 			StatManager.getInstance().sendNormal("five_star_praise", "five_star_submit", false);
 			AppSettings.markFiveStarSubmitted();
-			activity.submitFiveStar();
+			activity.openMarket();
 		} else {
 			StatManager.getInstance().sendNormal("five_star_praise", "five_star_feedback", false);
 			activity.startActivity(FeedbackActivity.createIntent());

@@ -26,23 +26,23 @@ final class AdMobInsertListener extends com.google.android.gms.ads.a_2 {
     }
 
     /**
-     * Stores admobAd as the slot's cached interstitial, calls access$1200 on the slot, then
+     * Stores admobAd as the slot's cached interstitial, clears the slot's loading flag, then
      * reports the ad unit id.
      */
     @Override
     public final void a() {
         outerSlot.cachedInterstitial = new dorvovan.multiple.compte.ad.AdmobAd.CachedInterstitial(admobAd);
-        dorvovan.multiple.compte.ad.AdmobAd.access$1200(outerSlot);
+        dorvovan.multiple.compte.ad.AdmobAd.finishLoading(outerSlot);
         StatManager.getInstance().sendWithExtra("ad_preload_result", "admob_main_insert_done", outerSlot.adUnitId);
     }
 
     /**
-     * access$1200 runs here too, as on success. The error code is reported as a string, and only
+     * The loading flag is cleared here too, as on success. The error code is reported as a string, and only
      * when showOnFail is set is an Appnext preload for the same sceneKey tried.
      */
     @Override
     public final void a(int errorCode) {
-        dorvovan.multiple.compte.ad.AdmobAd.access$1200(outerSlot);
+        dorvovan.multiple.compte.ad.AdmobAd.finishLoading(outerSlot);
         StatManager.getInstance().sendWithExtra("ad_preload_result", "admob_main_insert_failed", String.valueOf(errorCode));
 
         if (showOnFail) {

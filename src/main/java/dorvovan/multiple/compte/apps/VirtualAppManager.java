@@ -55,7 +55,7 @@ public class VirtualAppManager {
     public interface ChangeListener {
         void onChanged();
 
-        void onListChanged(List list);
+        void onListChanged(List<AppInfo> list);
     }
 
     /**

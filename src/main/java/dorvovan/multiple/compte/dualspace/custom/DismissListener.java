@@ -16,6 +16,6 @@ final class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // The parameter shadows the field, so this.dialog is required here.
-        SelectAppDialog.onDismissed(this.dialog);
+        SelectAppDialog.hideCloneTips(this.dialog);
     }
 }

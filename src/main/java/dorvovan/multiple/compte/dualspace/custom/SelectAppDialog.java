@@ -54,7 +54,7 @@ public final class SelectAppDialog extends Dialog {
     /**
      * holds every app shown in the grid, selected or not; the adapter shares this same list
      */
-    List selectedApps = new ArrayList();
+    List<AppInfo> selectedApps = new ArrayList<AppInfo>();
     SelectAppAdapter adapter;
     OnAppsSelectedListener listener;
     private boolean loading = false;
@@ -169,6 +169,6 @@ public final class SelectAppDialog extends Dialog {
     }
 
     public interface OnAppsSelectedListener {
-        void onAppsSelected(List apps);
+        void onAppsSelected(List<AppInfo> apps);
     }
 }

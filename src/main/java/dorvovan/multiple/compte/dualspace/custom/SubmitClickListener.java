@@ -32,8 +32,8 @@ final class SubmitClickListener implements View.OnClickListener {
         if (isEmpty) {
             dialog.dismiss();
         } else {
-            SelectAppDialog.submitApps(dialog, noEmptyList);
-            SelectAppDialog.resetAfterSubmit(dialog);
+            SelectAppDialog.notifyAppsSelected(dialog, noEmptyList);
+            SelectAppDialog.showCloneTips(dialog);
             // Here the dialog stays open; only the buttons are hidden.
             dialog.buttonGroup.setVisibility(View.INVISIBLE);
         }
