@@ -22,8 +22,8 @@ public class SuperBoostApplication extends Application {
     private static SuperBoostApplication instance;
 
     /**
-     * Null until onCreate runs. getAppContext throws NullPointerException if called earlier,
-     * including from attachBaseContext.
+     * Set as soon as the base context is attached, so LibraryInitTask, which attachBaseContext
+     * queues and which may run before onCreate, finds it. Null before that.
      */
     public static SuperBoostApplication getInstance() {
         return instance;
@@ -40,6 +40,7 @@ public class SuperBoostApplication extends Application {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
+        instance = this;
         SandboxManager.getInstance();
         SandboxManager.startVirtualCore(context);
 
@@ -52,7 +53,6 @@ public class SuperBoostApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
 
         // FrameworkContext init and the default crash handler apply only under the main or core
         // policy. Otherwise the platform handler stays in place.
