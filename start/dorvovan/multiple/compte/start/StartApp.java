@@ -110,6 +110,10 @@ public class StartApp {
             case "drag":
                 drag(parts[1], parts[2]);
                 break;
+            case "touch":
+                touch(window(), MotionEvent.ACTION_DOWN, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+                touch(window(), MotionEvent.ACTION_UP, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+                break;
             case "type":
                 ((EditText) find(window(), EditText.class.getName())).setText(parts[1]);
                 break;
@@ -185,7 +189,8 @@ public class StartApp {
 
     private void show(String step) {
         System.out.println("[start] ---- after " + step + ": " + (window() == activities.peek().get().getWindow().getDecorView()
-                ? activities.peek().get().getClass().getSimpleName() : "dialog " + ShadowDialog.getLatestDialog().getClass().getSimpleName()));
+                ? activities.peek().get().getClass().getSimpleName() + (activities.peek().get().isFinishing() ? " (finishing)" : "")
+                : "dialog " + ShadowDialog.getLatestDialog().getClass().getSimpleName()));
         print(window(), "  ");
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {
