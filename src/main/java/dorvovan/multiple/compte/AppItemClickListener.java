@@ -51,14 +51,10 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
                                                      "app_item_click", false);
                 activity.appnextBanner.setVisibility(View.INVISIBLE);
                 activity.adBanner.setVisibility(View.INVISIBLE);
-                activity.openTipsLayout.setVisibility(View.VISIBLE);
+                // Shows the tip; the spinner is not restarted if it is already turning.
+                activity.showLoadingDialog();
                 activity.openTipsText.setText(String.format(activity.getString(R.string.app_start),
                                               appItem.label));
-
-                // Avoids restarting the spinner if it is already turning.
-                if (activity.circleIcon.getAnimation() == null) {
-                    activity.circleIcon.startAnimation(MainActivity.createSpinAnimation());
-                }
                 // 启动App
                 activity.pendingPackage = appItem.packageInfo.packageName;
                 AppSettings.markExperiencedDual();
@@ -72,12 +68,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
                 activity.adBanner.setVisibility(View.INVISIBLE);
                 StatManager.getInstance().sendNormal("main_click",
                                                      "app_item_click", false);
-                activity.openTipsLayout.setVisibility(View.VISIBLE);
-                final String tip = String.format(activity.getString(R.string.app_installing), appItem.label);
-                activity.openTipsText.setText(tip);
-                if (activity.circleIcon.getAnimation() == null) {
-                    activity.circleIcon.startAnimation(MainActivity.createSpinAnimation());
-                }
+                activity.showLoadingDialog();
+                activity.setLoadingText(appItem.label);
                 // 安装App
                 SandboxManager.getInstance().installApp(appItem.getSourceDir(),
                                                         new InstallCallback(this, appItem, itemView));

@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.Chan
         }
     }
 
-    // 拖到桌面快捷方式上时，先安装再创建，期间显示安装提示
+    // 显示打开/安装提示，转圈动画已在转时不重新开始
     final void showLoadingDialog() {
         openTipsLayout.setVisibility(View.VISIBLE);
         if (circleIcon.getAnimation() == null) {
