@@ -108,7 +108,7 @@ public class StartApp {
                 tap(find(window(), parts[1]));
                 break;
             case "drag":
-                drag(parts[1], parts[2]);
+                drag(window(), parts[1], parts[2]);
                 break;
             case "touch":
                 touch(window(), MotionEvent.ACTION_DOWN, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
@@ -232,7 +232,7 @@ public class StartApp {
     }
 
     /** The first shown view whose text or id name is what, "+" for the add tile, or a class name. */
-    private static View find(View view, String what) {
+    public static View find(View view, String what) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -262,7 +262,7 @@ public class StartApp {
     }
 
     /** Clicks the view or the nearest ancestor that handles clicks, or the grid or list item it is in. */
-    private static void tap(View view) {
+    public static void tap(View view) {
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap there");
         }
@@ -285,8 +285,8 @@ public class StartApp {
     }
 
     /** A long press on the labelled tile, a move to the target (delete, shortcut or another tile), and a release. */
-    private void drag(String label, String to) throws Exception {
-        View tile = find(window(), label);
+    public static void drag(View root, String label, String to) {
+        View tile = find(root, label);
         while (!(tile.getParent() instanceof DragGridView)) {
             tile = (View) tile.getParent();
         }
@@ -317,7 +317,7 @@ public class StartApp {
         touch(grid, MotionEvent.ACTION_UP, x, y);
     }
 
-    private static void touch(View view, int action, int x, int y) {
+    public static void touch(View view, int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);

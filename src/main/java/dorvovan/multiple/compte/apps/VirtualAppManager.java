@@ -124,7 +124,7 @@ public class VirtualAppManager {
         if (savedList != null) {
             for (int i = 0; i < savedList.size(); i++) {
                 String packageName = ((AppInfo.SavedAppInfo) savedList.get(i)).name;
-                boolean locked = ((AppInfo.SavedAppInfo) savedList.get(i)).enabled;
+                boolean locked = ((AppInfo.SavedAppInfo) savedList.get(i)).selected;
                 // A saved entry is kept only if its package is still a candidate and it is either
                 // locked or still installed in the virtual core.
                 if (StringUtils.isNotEmpty(packageName) && this.appsByPackage.keySet().contains(packageName) && (locked || VirtualCore.get().isAppInstalled(packageName))) {
