@@ -1,5 +1,6 @@
 package dorvovan.multiple.compte;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
+import dorvovan.multiple.compte.apps.AppSettings;
 import dorvovan.multiple.compte.start.DeviceApplication;
 import stubserver.StandInServer;
 
@@ -59,6 +61,8 @@ public abstract class AppTestCase {
     public static void stopServer() {
         server.stop();
     }
+
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void armDevice() {
@@ -145,6 +149,22 @@ public abstract class AppTestCase {
             settle();
         }
         return activity;
+    }
+
+    /**
+     * Opens the main screen again, the earlier one closed, as after leaving the app. The first
+     * time it also closes the first-run guide and waits for the server's configs.
+     */
+    MainActivity reopen() throws Exception {
+        if (screen == null) {
+            screen = open();
+            screen.get().permissionDialog.findViewById(R.id.btn_i_know).performClick();
+            assertTrue(await(() -> AppSettings.getFiveStarIntervalDay() == 3 && AppSettings.isBgScreenOnInsertAdEnabled()
+                    && AppSettings.getVappSplashInsertAdSource() == 3 && AppSettings.getNewUserAdAvoidTime() == 0));
+        }
+        screen.pause().stop().destroy();
+        screen = open();
+        return screen.get();
     }
 
     /** Creates the services the app started, as the system does. */

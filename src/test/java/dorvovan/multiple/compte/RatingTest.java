@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import dorvovan.multiple.compte.apps.AppSettings;
 import dorvovan.multiple.compte.feedback.FeedbackActivity;
@@ -24,24 +23,10 @@ import java.util.concurrent.TimeUnit;
 /** Job 9: after a clone has been used, the rating dialog asks for stars, now and then. */
 public class RatingTest extends AppTestCase {
 
-    private ActivityController<MainActivity> screen;
-
     @BeforeClass
     public static void serveNoUpdate() throws Exception {
         serve("update", null);
         keepForClass();
-    }
-
-    /** Opens the main screen again, the earlier one closed, as after leaving the app. */
-    private MainActivity reopen() throws Exception {
-        if (screen == null) {
-            screen = open();
-            screen.get().permissionDialog.findViewById(R.id.btn_i_know).performClick();
-            assertTrue(await(() -> AppSettings.getFiveStarIntervalDay() == 3));
-        }
-        screen.pause().stop().destroy();
-        screen = open();
-        return screen.get();
     }
 
     private static Intent lastStarted() {
