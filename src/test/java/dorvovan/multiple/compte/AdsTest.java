@@ -127,6 +127,12 @@ public class AdsTest extends AppTestCase {
         broadcast(new Intent(Intent.ACTION_SCREEN_ON));
         assertTrue(shownAd() != null);
         assertTrue(activity.isFinishing());
-        assertNotEquals(0L, AppSettings.getBgScreenOnInsertAdTime());
+        long shownAt = AppSettings.getBgScreenOnInsertAdTime();
+        assertNotEquals(0L, shownAt);
+
+        AppSettings.setBgScreenOnInsertAdInterval(120);
+        broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        broadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertEquals(shownAt, AppSettings.getBgScreenOnInsertAdTime());
     }
 }
