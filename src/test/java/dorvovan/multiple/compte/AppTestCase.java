@@ -143,7 +143,10 @@ public abstract class AppTestCase {
 
     /** Opens the main screen past the first-run guide. */
     static MainActivity openPastGuide() throws Exception {
-        MainActivity activity = open().get();
+        return pastGuide(open().get());
+    }
+
+    private static MainActivity pastGuide(MainActivity activity) throws Exception {
         if (activity.permissionDialog != null && activity.permissionDialog.isShowing()) {
             activity.permissionDialog.findViewById(R.id.btn_i_know).performClick();
             settle();
@@ -158,7 +161,7 @@ public abstract class AppTestCase {
     MainActivity reopen() throws Exception {
         if (screen == null) {
             screen = open();
-            screen.get().permissionDialog.findViewById(R.id.btn_i_know).performClick();
+            pastGuide(screen.get());
             assertTrue(await(() -> AppSettings.getFiveStarIntervalDay() == 3 && AppSettings.isBgScreenOnInsertAdEnabled()
                     && AppSettings.getVappSplashInsertAdSource() == 3 && AppSettings.getNewUserAdAvoidTime() == 0));
         }

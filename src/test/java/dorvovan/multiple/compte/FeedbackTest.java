@@ -21,7 +21,12 @@ import dorvovan.multiple.compte.feedback.FeedbackActivity;
 public class FeedbackTest extends AppTestCase {
 
     private static FeedbackActivity write(String text) {
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        return write(null, text);
+    }
+
+    /** Opens the feedback screen with the intent it was started with, writes the text and sends it. */
+    private static FeedbackActivity write(Intent started, String text) {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
         activity.<android.widget.EditText>findViewById(R.id.editor).setText(text);
         activity.findViewById(R.id.btn_send).performClick();
         return activity;
@@ -32,9 +37,7 @@ public class FeedbackTest extends AppTestCase {
         MainActivity main = openPastGuide();
         main.findViewById(R.id.dots_more).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
-        activity.<android.widget.EditText>findViewById(R.id.editor).setText("  Clones need sound  ");
-        activity.findViewById(R.id.btn_send).performClick();
+        FeedbackActivity activity = write(started, "  Clones need sound  ");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_sending_tips).getVisibility());
         assertTrue(await(activity::isFinishing));
         assertTrue(received("feedback").contains("feedback: Clones need sound"));
