@@ -41,7 +41,10 @@ public class AppGridTest extends AppTestCase {
         return labels;
     }
 
-    /** Picks the apps in the select dialog in place of its first, preselected row, and confirms. */
+    /**
+     * Picks the apps in the select dialog in place of its first, preselected row (Maps, which
+     * naming it picks again), and confirms.
+     */
     private static void add(MainActivity activity, String... labels) throws Exception {
         assertTrue(await(() -> tiles().contains("Maps")));
         StartApp.tap(StartApp.find(grid(activity), "+"));
@@ -77,11 +80,12 @@ public class AppGridTest extends AppTestCase {
     @Test
     public void addedAppsAreClonedAndShown() throws Exception {
         MainActivity activity = openPastGuide();
-        add(activity, "Notes", "Chat");
+        add(activity, "Maps", "Notes", "Chat");
         assertTrue(VirtualCore.get().isAppInstalled("com.example.notes"));
         assertTrue(VirtualCore.get().isAppInstalled("com.example.chat"));
-        assertFalse(VirtualCore.get().isAppInstalled("com.example.maps"));
-        assertTrue(tiles().containsAll(List.of("Notes", "Chat")));
+        assertTrue(VirtualCore.get().isAppInstalled("com.example.maps"));
+        assertEquals(4, tiles().size());
+        assertTrue(tiles().containsAll(List.of("Maps", "Notes", "Chat")));
         assertNotNull(StartApp.find(grid(activity), "Chat"));
         assertTrue(await(() -> received("stats").contains("type=install_vapp action=com.example.notes")));
     }

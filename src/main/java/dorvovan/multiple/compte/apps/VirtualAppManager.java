@@ -197,6 +197,8 @@ public class VirtualAppManager {
         }
         removeTrailingPlaceholder(this.installedApps);
         if (apps != null) {
+            // A given app already listed, such as a recommended tile now cloned, moves, not doubles.
+            this.installedApps.removeAll(apps);
             this.installedApps.addAll(apps);
             if (needSort) {
                 // Collections.sort is stable, so checked apps move ahead and each group keeps its
