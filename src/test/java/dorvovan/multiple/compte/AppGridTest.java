@@ -96,6 +96,7 @@ public class AppGridTest extends AppTestCase {
         add(activity);
         assertEquals(List.of("Maps", "+"), tiles());
         assertFalse(VirtualCore.get().isAppInstalled("com.example.notes"));
+        assertFalse(VirtualCore.get().isAppInstalled("com.example.maps"));
     }
 
     @Test
