@@ -61,9 +61,9 @@ final class MainGridCallback implements DragGridView.DragGridListener {
         if (appInfo != null) {
             Toast.makeText(activity, String.format(activity.getString(R.string.app_deleted), appInfo.label), Toast.LENGTH_SHORT)
                     .show();
+            VirtualCore.get().removeShortcut(0, appInfo.packageInfo.packageName, null, new PlainShortcutListener(this));
+            VirtualAppManager.getInstance().uninstallAt(index);
         }
-        VirtualCore.get().removeShortcut(0, appInfo.packageInfo.packageName, null, new PlainShortcutListener(this));
-        VirtualAppManager.getInstance().uninstallAt(index);
     }
 
     @Override

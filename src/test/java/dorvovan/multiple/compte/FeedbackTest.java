@@ -66,5 +66,12 @@ public class FeedbackTest extends AppTestCase {
         assertTrue(await(() -> activity.getString(R.string.feedback_fail).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isFinishing());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_sending_tips).getVisibility());
+
+        serve("intf", new org.json.JSONObject("{\"errno\":0,\"modules\":{\"uploadUserFeedback\":{\"errno\":1}}}"));
+        FeedbackActivity refused = write("Clones lose their login");
+        assertTrue(await(() -> received("feedback").contains("Clones lose their login")));
+        settle();
+        assertEquals(activity.getString(R.string.feedback_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
     }
 }

@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * 重复发送的内容，用于判断是否在之前发送过。
      */
-    private static String lastMessage = null;
+    static String lastMessage = null;
 
     @Override
     protected void onCreate(Bundle bundle) {

@@ -26,13 +26,14 @@ final class UploadResponseHandler implements Callback {
         // Views are not touched once the activity is finishing or destroyed.
         if (!this.activity.isFinishing() && !this.activity.isActivityDestroyed()) {
             this.activity.hideSendingTips();
-            // Any reply containing an errno key counts as success, whatever its value; null counts
-            // as failure.
-            if (responseData != null && responseData.has("errno")) {
+            // Only a reply whose errno is 0 counts as success; null or any other errno is a failure.
+            if (responseData != null && responseData.optInt("errno", -1) == 0) {
                 Toast.makeText(SuperBoostApplication.getInstance(), this.activity.getString(R.string.feedback_suc), Toast.LENGTH_SHORT).show();
                 this.activity.onBackPressed();
             } else {
                 Toast.makeText(SuperBoostApplication.getInstance(), this.activity.getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
+                // The text was not received, so the same text may be sent again.
+                FeedbackActivity.lastMessage = null;
             }
         }
         return null;

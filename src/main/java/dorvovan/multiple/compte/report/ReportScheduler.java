@@ -78,7 +78,8 @@ public class ReportScheduler {
         Calendar currCalendar = Calendar.getInstance();
         Calendar previousCalendar = Calendar.getInstance();
         previousCalendar.setTimeInMillis(lastNotifyTime);
-        if (currCalendar.get(Calendar.DAY_OF_YEAR) != previousCalendar.get(Calendar.DAY_OF_YEAR)) {
+        if (currCalendar.get(Calendar.DAY_OF_YEAR) != previousCalendar.get(Calendar.DAY_OF_YEAR)
+                || currCalendar.get(Calendar.YEAR) != previousCalendar.get(Calendar.YEAR)) {
             alertDaily = true;
         }
         return alertDaily;

@@ -212,8 +212,9 @@ public class DragGridView extends GridView {
                         true);
                 downChildView.destroyDrawingCache();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Lifting the finger before the 10 ms delay ends stops a pending drag start and
+                // Lifting the finger (or a cancel) before the 10 ms delay ends stops a pending drag start and
                 // any auto-scroll.
                 handler.removeCallbacks(longPressRunnable);
                 handler.removeCallbacks(autoScrollRunnable);
@@ -311,8 +312,9 @@ public class DragGridView extends GridView {
                         dragListener.onScrollEnd();
                     }
                     break;
-                // On release, the dragged slot is shown again, the hover is cleared and the
-                // overlay window is removed.
+                // On release or cancel, the dragged slot is shown again, the hover is cleared and
+                // the overlay window is removed; only a release drops.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     int upX = (int) ev.getX();
                     // dragPosition has followed every swap, so this is where the item now sits,
@@ -337,7 +339,7 @@ public class DragGridView extends GridView {
                     final int threshold1 = getDragThreshold();
                     // Releasing in the drop zone on the side matching ledout2Right gives onDropAt.
                     // The other side goes to onDragHover plus the adapter's onDropAt.
-                    if (dragLayoutParams.y + 50 < threshold1) {
+                    if (ev.getAction() == MotionEvent.ACTION_UP && dragLayoutParams.y + 50 < threshold1) {
                         if ((isNowLight && !isDropOnLeft) || (!isNowLight && isDropOnLeft)) {
                             dragListener.onDropAt(upPosition);
                         } else {

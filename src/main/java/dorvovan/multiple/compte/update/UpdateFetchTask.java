@@ -49,11 +49,13 @@ final class UpdateFetchTask implements Runnable {
                                 if(owner.latestVersion > 5) {
                                     JSONArray jsonArray = data.optJSONArray("update_info");
                                     if(jsonArray != null && jsonArray.length() > 0) {
-                                        owner.updateInfo = "";
+                                        // Built apart and set once, so a reader never sees it half made.
+                                        String info = "";
                                         for(int i = 0; i < jsonArray.length(); i++) {
-                                            owner.updateInfo += (String) jsonArray.get(i);
-                                            owner.updateInfo += "\n";
+                                            info += (String) jsonArray.get(i);
+                                            info += "\n";
                                         }
+                                        owner.updateInfo = info;
                                     }
                                 }
                             }

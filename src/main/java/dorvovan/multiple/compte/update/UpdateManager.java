@@ -16,8 +16,8 @@ public class UpdateManager {
 	
 	private static volatile UpdateManager instance = null;
 
-	String updateInfo = "";
-	int latestVersion;
+	volatile String updateInfo = "";
+	volatile int latestVersion;
 
 	public static UpdateManager getInstance() {
 		if(instance == null) {

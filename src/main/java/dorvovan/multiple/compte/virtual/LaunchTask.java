@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.client.ipc.VActivityManager;
+import com.ludashi.framework.utils.ThreadUtils;
 
 final class LaunchTask implements Runnable{
 
@@ -19,11 +20,12 @@ final class LaunchTask implements Runnable{
 
     @Override
     public final void run() {
-        // A null intent means there is nothing to launch, which is reported as a failure.
+        // A null intent means there is nothing to launch, which is reported as a failure on the
+        // main thread, as the other outcomes are.
         Intent launchIntent = VirtualCore.get().getLaunchIntent(this.packageName, 0);
         if (launchIntent == null) {
             if (this.callback != null) {
-                this.callback.onFailure();
+                ThreadUtils.runOnMainThread(this.callback::onFailure);
             }
             return;
         }

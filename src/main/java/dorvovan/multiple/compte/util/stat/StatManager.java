@@ -18,7 +18,7 @@ public final class StatManager implements Runnable {
     /**
      * 是否正在循环中
      */
-    private boolean working;
+    private volatile boolean working;
     /**
      * 任务列表
      */
@@ -125,13 +125,14 @@ public final class StatManager implements Runnable {
      * 如果当前线程没有启动，则立即启动并加入线程池进行调度
      */
     void scheduleWork() {
-        // While a run is active no new run is queued. The delayed StatFlushTask starts the next
-        // one.
+        // While a run is queued or active no new run is queued. The delayed StatFlushTask starts
+        // the next one.
         if (working) {
             LogUtil.debug("Statistics", "work thread already started.", tasks.size());
         } else if (tasks.isEmpty()) {
             LogUtil.debug("Statistics", new Object[]{"type list is empty."});
         } else {
+            working = true;
             executor.execute(this);
         }
     }
