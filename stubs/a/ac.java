@@ -1,7 +1,7 @@
 /*
  * Thin stand-in for the obfuscated HTTP client class a.ac: hands on to okhttp3.OkHttpClient
  * (com.squareup.okhttp3:okhttp 3.14.9). The default client uses the JVM's proxy selector, so
- * -Dhttp.proxyHost / -Dhttp.proxyPort reach it.
+ * -Dhttps.proxyHost / -Dhttps.proxyPort reach it.
  */
 package a;
 

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the app's servers (the .example hosts), which can't be had here: one small HTTP
- * server on the JDK's com.sun.net.httpserver. The app reaches it through the JVM's proxy setting
- * (-Dhttp.proxyHost/-Dhttp.proxyPort), so its URLs stay as written. It decodes the requests the
+ * Stand-in for the app's servers (the .example hosts), which can't be had here: one small HTTPS
+ * server on the JDK's com.sun.net.httpserver, with a certificate for those hosts (standin.p12
+ * beside this file, which the JVM is set to trust). The app reaches it through the JVM's proxy
+ * setting (-Dhttps.proxyHost/-Dhttps.proxyPort, the port of a small tunnel that answers the
+ * proxy's CONNECT), so its URLs stay as written. It decodes the requests the
  * stubs encode, keeps what it receives (feedback, stat events, crash logs) in files under its
  * output folder with a printed line for each, and answers the configs from an editable data file
  * (server-data.json beside this file), read again on every request.
@@ -9,54 +11,137 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class StandInServer {
 
-    private final HttpServer server;
+    private static final String KEYSTORE = "stubs/stubserver/standin.p12";
+    private static final char[] PASSWORD = "standin".toCharArray();
+
+    private final HttpsServer server;
+    private final ServerSocket tunnel;
     private final File dataFile;
     private final File outDir;
 
-    private StandInServer(File dataFile, File outDir) throws IOException {
+    private StandInServer(File dataFile, File outDir) throws Exception {
         this.dataFile = dataFile;
         this.outDir = outDir;
         outDir.mkdirs();
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            keys.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(this::acceptTunnels);
     }
 
-    /** Starts on a free local port; the answers come from dataFile, what arrives goes to outDir. */
-    public static StandInServer start(File dataFile, File outDir) throws IOException {
+    /**
+     * Starts on a free local port; the answers come from dataFile, what arrives goes to outDir.
+     * The JVM is set to trust the stand-in's certificate, as a device trusts the real servers'.
+     */
+    public static StandInServer start(File dataFile, File outDir) throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return new StandInServer(dataFile, outDir);
     }
 
+    /** The proxy port: the tunnel's, which carries each CONNECT to the HTTPS server. */
     public int port() {
-        return server.getAddress().getPort();
+        return tunnel.getLocalPort();
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            System.out.println("[server] could not close the tunnel: " + e);
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task, "standin-tunnel");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                daemon(() -> connect(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Reads the proxy request up to its empty line, answers it and then carries the bytes both ways. */
+    private void connect(Socket client) {
+        try (client; Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0, b; matched < end.length(); ) {
+                if ((b = in.read()) < 0) {
+                    return;
+                }
+                matched = b == end.charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> pipe(https, client));
+            back.start();
+            pipe(client, https);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            System.out.println("[server] tunnel closed: " + e);
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // The other side closed first.
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

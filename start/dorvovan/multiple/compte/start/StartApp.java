@@ -68,8 +68,8 @@ public class StartApp {
     public static void startServer() throws Exception {
         server = StandInServer.start(new File(System.getProperty("standin.data", "stubs/stubserver/server-data.json")),
                 new File("target/standin-server"));
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         System.out.println("[start] stand-in server on localhost:" + server.port());
     }
 

@@ -53,8 +53,8 @@ public abstract class AppTestCase {
         Files.copy(new File(DEFAULT_DATA).toPath(), new File(serverDir, "data.json").toPath());
         keepForClass();
         server = StandInServer.start(new File(serverDir, "data.json"), serverDir);
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     @AfterClass

@@ -31,7 +31,7 @@ final class RecommendLoader implements Runnable {
                 w requestBody = new w.a_2().a("data", encodedParams).a();
 
                 final String url =
-                        "http://config.example/cms/guoji/app_recommend/config.php?type=10&channel=multspace";
+                        "https://config.example/cms/guoji/app_recommend/config.php?type=10&channel=multspace";
                 ag request = new ag.a_2().a(url).a(requestBody).a();
                 // 请求
                 String response = HttpClient.getInstance().executeForBody(request);

@@ -120,7 +120,7 @@ public final class HttpClient {
         sb.append("example_");
         sb.append(EncodeUtil.encode(k));
         sb.append("_mobile_sstart");
-        String url = String.format("http://apse-sstart.example/intf/index?token=%s", EncodeUtil.encode(sb.toString()));
+        String url = String.format("https://apse-sstart.example/intf/index?token=%s", EncodeUtil.encode(sb.toString()));
         w formBody = new w.a_2()
                 .a("data", k)
                 .a();

@@ -33,7 +33,7 @@ final class UpdateFetchTask implements Runnable {
                         CodecUtil.encode(CodecUtil.pack(jsonObject.toString()));
 
                 w requestBody = new w.a_2().a("data", encodedParams).a();
-                String url = "http://config.example/cms/guoji/update/config.php?lang="
+                String url = "https://config.example/cms/guoji/update/config.php?lang="
                         + AppLocale.language + "&channel=multspace";
                 ag request = new ag.a_2().a(url).a(requestBody).a();
                 // 请求

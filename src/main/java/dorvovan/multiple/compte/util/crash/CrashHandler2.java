@@ -137,7 +137,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                                     .a("pname", "sstart_guojiban")
                                     .a("token", token)
                                     .a();
-                            String requestUrl = "http://crash.example/errorlog/crash.php?pname=sstart_guojiban&token=" + token;
+                            String requestUrl = "https://crash.example/errorlog/crash.php?pname=sstart_guojiban&token=" + token;
                             ag req = new ag.a_2()
                                     .a(requestUrl)
                                     .a(postBody)

@@ -93,7 +93,7 @@ public final class NormalStatTask extends StatTask {
     @Override
     public boolean send() {
         // 网络请求数据
-        String url = "http://stats.example/sstart?" + buildQuery();
+        String url = "https://stats.example/sstart?" + buildQuery();
         LogUtil.debug("NormalType", "NormalType url :" + url);
         ag request = new ag.a_2()
                 .a(url)
