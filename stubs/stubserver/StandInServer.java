@@ -97,10 +97,11 @@ public final class StandInServer {
         }
     }
 
-    private static void daemon(Runnable task) {
+    private static Thread daemon(Runnable task) {
         Thread thread = new Thread(task, "standin-tunnel");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private void acceptTunnels() {
@@ -116,7 +117,7 @@ public final class StandInServer {
 
     /** Reads the proxy request up to its empty line, answers it and then carries the bytes both ways. */
     private void connect(Socket client) {
-        try (client; Socket https = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+        try (client; Socket https = new Socket(server.getAddress().getAddress(), server.getAddress().getPort())) {
             InputStream in = client.getInputStream();
             String end = "\r\n\r\n";
             for (int matched = 0, b; matched < end.length(); ) {
@@ -126,8 +127,7 @@ public final class StandInServer {
                 matched = b == end.charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
             }
             client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            Thread back = new Thread(() -> pipe(https, client));
-            back.start();
+            Thread back = daemon(() -> pipe(https, client));
             pipe(client, https);
             back.join();
         } catch (IOException | InterruptedException e) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +68,7 @@ public class FeedbackTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_sending_tips).getVisibility());
 
-        serve("intf", new org.json.JSONObject("{\"errno\":0,\"modules\":{\"uploadUserFeedback\":{\"errno\":1}}}"));
+        serve("intf", new JSONObject("{\"errno\":0,\"modules\":{\"uploadUserFeedback\":{\"errno\":1}}}"));
         FeedbackActivity refused = write("Clones lose their login");
         assertTrue(await(() -> received("feedback").contains("Clones lose their login")));
         settle();

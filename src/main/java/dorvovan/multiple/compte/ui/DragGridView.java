@@ -214,8 +214,8 @@ public class DragGridView extends GridView {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Lifting the finger (or a cancel) before the 10 ms delay ends stops a pending drag start and
-                // any auto-scroll.
+                // Lifting the finger (or a cancel) before the 10 ms delay ends stops a pending drag
+                // start and any auto-scroll.
                 handler.removeCallbacks(longPressRunnable);
                 handler.removeCallbacks(autoScrollRunnable);
                 break;
