@@ -163,7 +163,8 @@ public abstract class AppTestCase {
             screen = open();
             pastGuide(screen.get());
             assertTrue(await(() -> AppSettings.getFiveStarIntervalDay() == 3 && AppSettings.isBgScreenOnInsertAdEnabled()
-                    && AppSettings.getVappSplashInsertAdSource() == 3 && AppSettings.getNewUserAdAvoidTime() == 0));
+                    && AppSettings.getVappSplashInsertAdSource() == 3 && AppSettings.getNewUserAdAvoidTime() == 0
+                    && AppSettings.getMainInsertAdInterval(120) == 0 && AppSettings.getBgInsertAvoidNewUserTime() == 0));
         }
         screen.pause().stop().destroy();
         screen = open();

@@ -25,9 +25,9 @@ public class ServerModulesTest extends AppTestCase {
         assertTrue(await(() -> AppSettings.getFiveStarIntervalDay() == 3));
         assertTrue(await(() -> AppSettings.getVappSplashInsertAdSource() == 3));
         assertTrue(await(() -> AppSettings.isBgScreenOnInsertAdEnabled()));
-        assertEquals(0, AppSettings.getNewUserAdAvoidTime());
-        assertEquals(0, AppSettings.getMainInsertAdInterval(120));
-        assertEquals(0, AppSettings.getBgInsertAvoidNewUserTime());
+        assertTrue(await(() -> AppSettings.getNewUserAdAvoidTime() == 0));
+        assertTrue(await(() -> AppSettings.getMainInsertAdInterval(120) == 0));
+        assertTrue(await(() -> AppSettings.getBgInsertAvoidNewUserTime() == 0));
         assertTrue(received("config").contains("module interface asked for getGuojiAdGlobalConfig"));
     }
 
