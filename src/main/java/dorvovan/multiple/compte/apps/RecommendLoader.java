@@ -1,13 +1,13 @@
 package dorvovan.multiple.compte.apps;
 
-import a.ag;
-import a.w;
-
 import com.ludashi.framework.utils.CodecUtil;
 import com.ludashi.framework.utils.NetworkUtil;
 import com.ludashi.framework.utils.ThreadUtil;
 
 import dorvovan.multiple.compte.http.HttpClient;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -28,11 +28,11 @@ final class RecommendLoader implements Runnable {
                 String encodedParams =
                         CodecUtil.encode(CodecUtil.pack(jsonObject.toString()));
 
-                w requestBody = new w.a_2().a("data", encodedParams).a();
+                FormBody requestBody = new FormBody.Builder().add("data", encodedParams).build();
 
                 final String url =
                         "https://config.example/cms/guoji/app_recommend/config.php?type=10&channel=multspace";
-                ag request = new ag.a_2().a(url).a(requestBody).a();
+                Request request = new Request.Builder().url(url).post(requestBody).build();
                 // 请求
                 String response = HttpClient.getInstance().executeForBody(request);
                 ThreadUtil.runOnMainThread(new RecommendParser(this, response));

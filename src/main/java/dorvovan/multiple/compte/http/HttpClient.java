@@ -1,10 +1,5 @@
 package dorvovan.multiple.compte.http;
 
-import a.ac;
-import a.ag;
-import a.aj;
-import a.w;
-
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -20,6 +15,11 @@ import dorvovan.multiple.compte.util.RamInfo;
 import dorvovan.multiple.compte.util.SdCardUtils;
 
 import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public final class HttpClient {
         }
     }
 
-    private static ac client;
+    private static OkHttpClient client;
 
     private static HttpClient instance = null;
 
@@ -72,9 +72,9 @@ public final class HttpClient {
         return instance;
     }
 
-    public static ac getClient() {
+    public static OkHttpClient getClient() {
         if (null == client) {
-            client = new ac();
+            client = new OkHttpClient();
         }
         return client;
     }
@@ -121,17 +121,17 @@ public final class HttpClient {
         sb.append(EncodeUtil.encode(k));
         sb.append("_mobile_sstart");
         String url = String.format("https://apse-sstart.example/intf/index?token=%s", EncodeUtil.encode(sb.toString()));
-        w formBody = new w.a_2()
-                .a("data", k)
-                .a();
-        ag request = new ag.a_2()
-                .a(url)
-                .a(formBody)
-                .a();
+        FormBody formBody = new FormBody.Builder()
+                .add("data", k)
+                .build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(formBody)
+                .build();
         try {
-            aj response = HttpClient.getClient().a(request).a();
-            String str = response.f().d();
-            if (response.c() && !TextUtils.isEmpty(str)) {
+            Response response = HttpClient.getClient().newCall(request).execute();
+            String str = response.body().string();
+            if (response.isSuccessful() && !TextUtils.isEmpty(str)) {
                 boolean success = false;
                 JSONObject json = null;
                 try {
@@ -147,7 +147,7 @@ public final class HttpClient {
                     return json.optJSONObject("modules");
                 }
             } else {
-                LogUtil.warn("HttpClient", "post failed, responseCode:" + response.b() + " str:" + str);
+                LogUtil.warn("HttpClient", "post failed, responseCode:" + response.code() + " str:" + str);
             }
         } catch (Throwable e) {
             LogUtil.debug("HttpClient", "post failed becoz of unknown reason", e);
@@ -161,11 +161,11 @@ public final class HttpClient {
      * @param request request
      * @return true 成功, false 失败
      */
-    public static boolean isRequestSuccessful(ag request) {
+    public static boolean isRequestSuccessful(Request request) {
         boolean success = false;
         try {
-            aj response = HttpClient.getClient().a(request).a();
-            if (response.c()) {
+            Response response = HttpClient.getClient().newCall(request).execute();
+            if (response.isSuccessful()) {
                 success = true;
             }
         } catch (Throwable e) {
@@ -181,11 +181,11 @@ public final class HttpClient {
      * @param request request
      * @return req 结果
      */
-    public static String executeForBody(ag request) {
+    public static String executeForBody(Request request) {
         try {
-            aj response = getClient().a(request).a();
-            String str = response.f().d();
-            if (response.c()) {
+            Response response = getClient().newCall(request).execute();
+            String str = response.body().string();
+            if (response.isSuccessful()) {
                 return str;
             }
         } catch (Throwable e) {

@@ -1,8 +1,5 @@
 package dorvovan.multiple.compte.update;
 
-import a.ag;
-import a.w;
-
 import android.text.TextUtils;
 
 import com.ludashi.framework.utils.CodecUtil;
@@ -11,6 +8,9 @@ import com.ludashi.framework.utils.log.LogUtil;
 
 import dorvovan.multiple.compte.base.AppLocale;
 import dorvovan.multiple.compte.http.HttpClient;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,10 +32,10 @@ final class UpdateFetchTask implements Runnable {
                 String encodedParams =
                         CodecUtil.encode(CodecUtil.pack(jsonObject.toString()));
 
-                w requestBody = new w.a_2().a("data", encodedParams).a();
+                FormBody requestBody = new FormBody.Builder().add("data", encodedParams).build();
                 String url = "https://config.example/cms/guoji/update/config.php?lang="
                         + AppLocale.language + "&channel=multspace";
-                ag request = new ag.a_2().a(url).a(requestBody).a();
+                Request request = new Request.Builder().url(url).post(requestBody).build();
                 // 请求
                 String response = HttpClient.getInstance().executeForBody(request);
                 if(!TextUtils.isEmpty(response)) {

@@ -1,8 +1,5 @@
 package dorvovan.multiple.compte.util.crash;
 
-import a.ag;
-import a.w;
-
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +21,9 @@ import dorvovan.multiple.compte.util.DeviceIdUtil;
 import dorvovan.multiple.compte.util.pref.PrefStore;
 
 import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 /**
  * Writes an uncaught crash to a file and ends the process. reportCrash uploads that file later,
@@ -122,26 +122,26 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 
                             // The same token goes into both the body and the query string.
                             String token = HashUtil.hash(crashContent + "<CRASH_TOKEN_SALT>");
-                            w postBody = new w.a_2()
-                                    .a("APP_VERSION_CODE", version)
-                                    .a("APP_VERSION_NAME", AppVersionUtil.getVersionName())
-                                    .a("PHONE_MODEL", Build.MODEL)
-                                    .a("ANDROID_VERSION", Build.VERSION.RELEASE)
-                                    .a("BRAND", Build.BRAND)
-                                    .a("LOGCAT", crashContent)
-                                    .a("MID", DeviceIdUtil.getDeviceId())
-                                    .a("my_app_info", myAppInfo)
-                                    .a("appVer", version)
-                                    .a("lang", AppLocale.language)
-                                    .a("area", "apse")
-                                    .a("pname", "sstart_guojiban")
-                                    .a("token", token)
-                                    .a();
+                            FormBody postBody = new FormBody.Builder()
+                                    .add("APP_VERSION_CODE", version)
+                                    .add("APP_VERSION_NAME", AppVersionUtil.getVersionName())
+                                    .add("PHONE_MODEL", Build.MODEL)
+                                    .add("ANDROID_VERSION", Build.VERSION.RELEASE)
+                                    .add("BRAND", Build.BRAND)
+                                    .add("LOGCAT", crashContent)
+                                    .add("MID", DeviceIdUtil.getDeviceId())
+                                    .add("my_app_info", myAppInfo)
+                                    .add("appVer", version)
+                                    .add("lang", AppLocale.language)
+                                    .add("area", "apse")
+                                    .add("pname", "sstart_guojiban")
+                                    .add("token", token)
+                                    .build();
                             String requestUrl = "https://crash.example/errorlog/crash.php?pname=sstart_guojiban&token=" + token;
-                            ag req = new ag.a_2()
-                                    .a(requestUrl)
-                                    .a(postBody)
-                                    .a();
+                            Request req = new Request.Builder()
+                                    .url(requestUrl)
+                                    .post(postBody)
+                                    .build();
                             HttpClient.getInstance();
                             // Files and counters change only after a successful upload. A failure
                             // keeps crash_report for the next call.

@@ -1,8 +1,5 @@
 package dorvovan.multiple.compte.util.stat;
 
-import a.ag;
-import a.aj;
-
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -17,6 +14,9 @@ import dorvovan.multiple.compte.util.pref.PrefStore;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 常规数据发送
@@ -95,17 +95,17 @@ public final class NormalStatTask extends StatTask {
         // 网络请求数据
         String url = "https://stats.example/sstart?" + buildQuery();
         LogUtil.debug("NormalType", "NormalType url :" + url);
-        ag request = new ag.a_2()
-                .a(url)
-                .a();
-        aj response = null;
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        Response response = null;
         try {
             // An IOException leaves response null, which counts as a failed send.
-            response = HttpClient.getClient().a(request).a();
+            response = HttpClient.getClient().newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        boolean ret = response != null && response.c();
+        boolean ret = response != null && response.isSuccessful();
         if (cacheResult) {
             // For service_alive, extra must parse as yyyy-MM-dd. Success stores that day and
             // clears the failed mark, and failure stores the day as failed.
