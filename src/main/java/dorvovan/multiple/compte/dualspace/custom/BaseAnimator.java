@@ -3,13 +3,17 @@ package dorvovan.multiple.compte.dualspace.custom;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
+
 /**
  * base for view animations: start resets the view's transform, lets the subclass set up the
  * animator, then runs it
  */
 public abstract class BaseAnimator
 {
-  protected com.a.a.c animator;
+  protected AnimatorSet animator;
   protected long duration = 200L;
   private Interpolator interpolator;
   private BaseAnimator.AnimationListener listener;
@@ -18,7 +22,7 @@ public abstract class BaseAnimator
 
   public BaseAnimator()
   {
-    animator = new com.a.a.c();
+    animator = new AnimatorSet();
   }
 
   public final BaseAnimator setInterpolator(Interpolator interpolator)
@@ -33,60 +37,60 @@ public abstract class BaseAnimator
    */
   public final void start(View view)
   {
-    if (com.a.c.a.a_2.a)
-      com.a.c.a.a_2.a(view).a(1.0F);
+    if (AnimatorProxy.NEEDS_PROXY)
+      AnimatorProxy.wrap(view).setAlpha(1.0F);
     else
       view.setAlpha(1.0F);
 
-    if (com.a.c.a.a_2.a)
-      com.a.c.a.a_2.a(view).g(1.0F);
+    if (AnimatorProxy.NEEDS_PROXY)
+      AnimatorProxy.wrap(view).setScaleX(1.0F);
     else
       view.setScaleX(1.0F);
 
-    if (com.a.c.a.a_2.a)
-      com.a.c.a.a_2.a(view).h(1.0F);
+    if (AnimatorProxy.NEEDS_PROXY)
+      AnimatorProxy.wrap(view).setScaleY(1.0F);
     else
       view.setScaleY(1.0F);
 
-    com.a.c.a_2.a(view, 0.0F);
+    ViewHelper.setTranslationX(view, 0.0F);
 
-    if (com.a.c.a.a_2.a)
-      com.a.c.a.a_2.a(view).j(0.0F);
+    if (AnimatorProxy.NEEDS_PROXY)
+      AnimatorProxy.wrap(view).setTranslationY(0.0F);
     else
       view.setTranslationY(0.0F);
 
-    if (com.a.c.a.a_2.a)
-      com.a.c.a.a_2.a(view).d(0.0F);
+    if (AnimatorProxy.NEEDS_PROXY)
+      AnimatorProxy.wrap(view).setRotation(0.0F);
     else
       view.setRotation(0.0F);
 
-    if (com.a.c.a.a_2.a)
-      com.a.c.a.a_2.a(view).f(0.0F);
+    if (AnimatorProxy.NEEDS_PROXY)
+      AnimatorProxy.wrap(view).setRotationY(0.0F);
     else
       view.setRotationY(0.0F);
 
-    if (com.a.c.a.a_2.a)
-      com.a.c.a.a_2.a(view).e(0.0F);
+    if (AnimatorProxy.NEEDS_PROXY)
+      AnimatorProxy.wrap(view).setRotationX(0.0F);
     else
       view.setRotationX(0.0F);
 
     // the subclass adds its animation after the reset, before duration, interpolator and delay are
     // applied
     applyTo(view);
-    animator.c(duration);
+    animator.setDuration(duration);
 
     if (interpolator != null)
-      animator.a(interpolator);
+      animator.setInterpolator(interpolator);
 
     // delay is applied only when positive
     if (delay > 0L)
-      animator.b(delay);
+      animator.setStartDelay(delay);
 
     if (listener != null)
-      animator.a(new ResetAnimatorListener(BaseAnimator.this));
+      animator.addListener(new ResetAnimatorListener(BaseAnimator.this));
 
-    animator.a(view);
-    animator.a();
+    animator.setTarget(view);
+    animator.start();
   }
 
   public interface AnimationListener {

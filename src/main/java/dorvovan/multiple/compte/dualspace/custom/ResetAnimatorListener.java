@@ -1,9 +1,11 @@
 package dorvovan.multiple.compte.dualspace.custom;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * both callbacks are empty, so attaching this changes nothing about the animation
+ * all callbacks are empty, so attaching this changes nothing about the animation
  */
-final class ResetAnimatorListener implements com.a.a.a_2.a_3
+final class ResetAnimatorListener implements Animator.AnimatorListener
 {
   final BaseAnimator builder;
 
@@ -13,12 +15,22 @@ final class ResetAnimatorListener implements com.a.a.a_2.a_3
   }
 
   @Override
-  public final void a(com.a.a.a_2 animator)
+  public final void onAnimationStart(Animator animator)
   {
   }
 
   @Override
-  public final void b(com.a.a.a_2 animator)
+  public final void onAnimationEnd(Animator animator)
+  {
+  }
+
+  @Override
+  public final void onAnimationCancel(Animator animator)
+  {
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animator animator)
   {
   }
 }
