@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.Chan
     @Override
     protected void onDestroy() {
         if (adBanner != null) {
-            adBanner.e();
+            adBanner.destroy();
         }
 
         if (appnextBanner != null) {

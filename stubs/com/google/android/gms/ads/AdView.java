@@ -1,8 +1,8 @@
 /*
  * Stand-in for the AdMob service's banner view (an ad service, not rebuilt here): a plain view that
- * shows the word "Ad" once loaded. a(request) answers on the main thread with the listener's a(),
- * or a(3), no fill, when the system property ads.fail names admob; a click calls b() then d(); e()
- * destroys it.
+ * shows the word "Ad" once loaded. loadAd answers on the main thread with the listener's
+ * onAdLoaded, or onAdFailedToLoad(3), no fill, when the system property ads.fail names admob; a
+ * click calls onAdOpened then onAdLeftApplication; destroy destroys it.
  */
 package com.google.android.gms.ads;
 
@@ -14,37 +14,37 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(v -> {
             if (listener != null && getText().length() > 0) {
-                listener.b();
-                listener.d();
+                listener.onAdOpened();
+                listener.onAdLeftApplication();
             }
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) {
                 return;
             }
             if (System.getProperty("ads.fail", "").contains("admob")) {
-                listener.a(3);
+                listener.onAdFailedToLoad(3);
                 return;
             }
             setText("Ad");
-            listener.a();
+            listener.onAdLoaded();
         });
     }
 
-    public void e() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -2,22 +2,25 @@ package dorvovan.multiple.compte.ad;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
 import dorvovan.multiple.compte.util.stat.StatManager;
 
 /**
  * AdMob插屏事件监听
  */
-final class AdMobInsertListener extends com.google.android.gms.ads.a_2 {
+final class AdMobInsertListener extends AdListener {
     /** 所属供应商实例 */
-    final dorvovan.multiple.compte.ad.AdmobAd outerSlot;
+    final AdmobAd outerSlot;
     /** 待缓存实例 */
-    final com.google.android.gms.ads.f admobAd;
+    final InterstitialAd admobAd;
     /** 失败时尝试同场景Appnext预加载 */
     final boolean showOnFail;
     /** 上下文（用于链式预加载） */
     final Context context;
 
-    AdMobInsertListener(dorvovan.multiple.compte.ad.AdmobAd slot, com.google.android.gms.ads.f interstitialAd, boolean showOnFail, Context context) {
+    AdMobInsertListener(AdmobAd slot, InterstitialAd interstitialAd, boolean showOnFail, Context context) {
         super();
         this.outerSlot = slot;
         this.admobAd = interstitialAd;
@@ -30,9 +33,9 @@ final class AdMobInsertListener extends com.google.android.gms.ads.a_2 {
      * reports the ad unit id.
      */
     @Override
-    public final void a() {
-        outerSlot.cachedInterstitial = new dorvovan.multiple.compte.ad.AdmobAd.CachedInterstitial(admobAd);
-        dorvovan.multiple.compte.ad.AdmobAd.finishLoading(outerSlot);
+    public final void onAdLoaded() {
+        outerSlot.cachedInterstitial = new AdmobAd.CachedInterstitial(admobAd);
+        AdmobAd.finishLoading(outerSlot);
         StatManager.getInstance().sendWithExtra("ad_preload_result", "admob_main_insert_done", outerSlot.adUnitId);
     }
 
@@ -41,31 +44,31 @@ final class AdMobInsertListener extends com.google.android.gms.ads.a_2 {
      * when showOnFail is set is an Appnext preload for the same sceneKey tried.
      */
     @Override
-    public final void a(int errorCode) {
-        dorvovan.multiple.compte.ad.AdmobAd.finishLoading(outerSlot);
+    public final void onAdFailedToLoad(int errorCode) {
+        AdmobAd.finishLoading(outerSlot);
         StatManager.getInstance().sendWithExtra("ad_preload_result", "admob_main_insert_failed", String.valueOf(errorCode));
 
         if (showOnFail) {
-            dorvovan.multiple.compte.ad.AdManager.getInstance();
+            AdManager.getInstance();
             // A null placement for this scene skips the fallback. The fallback preload passes
             // false for its flag.
-            String fallbackUnit = dorvovan.multiple.compte.ad.AdManager.getAppnextPlacement(outerSlot.sceneKey);
+            String fallbackUnit = AdManager.getAppnextPlacement(outerSlot.sceneKey);
             if (fallbackUnit != null) {
-                dorvovan.multiple.compte.ad.AdManager.getInstance().preloadAppnextInsert(context, fallbackUnit, outerSlot.sceneKey, false);
+                AdManager.getInstance().preloadAppnextInsert(context, fallbackUnit, outerSlot.sceneKey, false);
             }
         }
     }
 
     @Override
-    public final void b() {
+    public final void onAdOpened() {
     }
 
     @Override
-    public final void c() {
+    public final void onAdClosed() {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLeftApplication() {
         StatManager.getInstance().sendWithExtra("ad_result", "admob_main_insert_click", outerSlot.adUnitId);
     }
 }

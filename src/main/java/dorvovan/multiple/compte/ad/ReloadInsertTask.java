@@ -20,7 +20,7 @@ final class ReloadInsertTask implements Runnable {
      */
     @Override
     public final void run() {
-        slot.cachedInterstitial.loadedAd.a();
+        slot.cachedInterstitial.loadedAd.show();
         slot.cachedInterstitial = null;
         slot.load(context, true);
     }

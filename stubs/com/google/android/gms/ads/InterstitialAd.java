@@ -1,8 +1,8 @@
 /*
- * Stand-in for the AdMob service's interstitial (obfuscated name f; an ad service, not rebuilt
- * here). a(request) answers on the main thread with the listener's a(), or a(3), no fill, when the
- * system property ads.fail names admob. a() shows a loaded ad once as a dialog with the word "Ad":
- * b() when it opens, d() when it is tapped, c() when it closes.
+ * Stand-in for the AdMob service's interstitial (an ad service, not rebuilt here). loadAd answers
+ * on the main thread with the listener's onAdLoaded, or onAdFailedToLoad(3), no fill, when the
+ * system property ads.fail names admob. show shows a loaded ad once as a dialog with the word "Ad":
+ * onAdOpened when it opens, onAdLeftApplication when it is tapped, onAdClosed when it closes.
  */
 package com.google.android.gms.ads;
 
@@ -12,36 +12,36 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-public class f {
+public class InterstitialAd {
 
     private final Context context;
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         // The stand-in serves every unit alike.
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(c request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (System.getProperty("ads.fail", "").contains("admob")) {
-                listener.a(3);
+                listener.onAdFailedToLoad(3);
             } else {
                 loaded = true;
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }
 
-    public void a() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -50,12 +50,12 @@ public class f {
         TextView word = new TextView(context);
         word.setText("Ad");
         word.setOnClickListener(v -> {
-            listener.d();
+            listener.onAdLeftApplication();
             dialog.dismiss();
         });
-        dialog.setOnDismissListener(d -> listener.c());
+        dialog.setOnDismissListener(d -> listener.onAdClosed());
         dialog.setContentView(word);
-        listener.b();
+        listener.onAdOpened();
         dialog.show();
     }
 }
