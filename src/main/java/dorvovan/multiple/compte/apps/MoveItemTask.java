@@ -13,10 +13,10 @@ final class MoveItemTask implements Runnable {
     final int position;
     final int to;
 
-    MoveItemTask(VirtualAppManager manager, int i, int i2) {
+    MoveItemTask(VirtualAppManager manager, int position, int to) {
         this.owner = manager;
-        this.position = i;
-        this.to = i2;
+        this.position = position;
+        this.to = to;
     }
 
     @Override
@@ -27,8 +27,8 @@ final class MoveItemTask implements Runnable {
                 Collections.swap(this.owner.installedApps, i, i + 1);
             }
         } else if (this.position > this.to) {
-            for (int i2 = this.position; i2 > this.to; i2--) {
-                Collections.swap(this.owner.installedApps, i2, i2 - 1);
+            for (int i = this.position; i > this.to; i--) {
+                Collections.swap(this.owner.installedApps, i, i - 1);
             }
         }
         this.owner.installedApps.set(this.to, info);
