@@ -163,8 +163,7 @@ public final class HttpClient {
      */
     public static boolean isRequestSuccessful(Request request) {
         boolean success = false;
-        try {
-            Response response = HttpClient.getClient().newCall(request).execute();
+        try (Response response = HttpClient.getClient().newCall(request).execute()) {
             if (response.isSuccessful()) {
                 success = true;
             }

@@ -102,6 +102,8 @@ public final class NormalStatTask extends StatTask {
         try {
             // An IOException leaves response null, which counts as a failed send.
             response = HttpClient.getClient().newCall(request).execute();
+            // Only the status is read; closing frees the connection.
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
